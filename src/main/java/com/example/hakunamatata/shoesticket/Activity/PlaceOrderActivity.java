@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.example.hakunamatata.shoesticket.CommonFunctions;
 import com.example.hakunamatata.shoesticket.Model.ColorCodeData;
 import com.example.hakunamatata.shoesticket.Model.StyleCodeData;
 import com.example.hakunamatata.shoesticket.R;
@@ -73,8 +74,8 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
         if (savedInstanceState != null) {
 
-            parseStyleCode(savedInstanceState.getString(KEY_SAVEDSTYLE));
-            parseColorCode(savedInstanceState.getString(KEY_SAVEDCOLOR));
+            parseStyleCode(jsonStyleCode = savedInstanceState.getString(KEY_SAVEDSTYLE));
+            parseColorCode(jsonColorCode = savedInstanceState.getString(KEY_SAVEDCOLOR));
 
         } else {
             mprogress.show();
@@ -114,7 +115,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
     private void getStyleCode() {
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, "http://203.0.113.10/ShowTicketAPI/api/Shoe/GetAllStyleCode", null,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, CommonFunctions.getApiUrl() + "GetAllStyleCode", null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -142,7 +143,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
     private void getColorCode() {
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, "http://203.0.113.10/ShowTicketAPI/api/Shoe/GetAllColorCodes", null,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, CommonFunctions.getApiUrl() + "GetAllColorCodes", null,
                 new Response.Listener<JSONObject>() {
 
                     @Override

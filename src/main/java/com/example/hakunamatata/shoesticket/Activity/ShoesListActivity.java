@@ -81,7 +81,7 @@ public class ShoesListActivity extends AppCompatActivity {
 
         mprogress.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/ShowTicketAPI/api/Shoe/SearchShoe",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, CommonFunctions.getApiUrl() + "SearchShoe",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

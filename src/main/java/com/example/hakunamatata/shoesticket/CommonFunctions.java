@@ -1,0 +1,16 @@
+package com.example.hakunamatata.shoesticket;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+public class CommonFunctions {
+
+    public static String getApiUrl() {
+        return System.getProperty("shoesticket.api", "http://203.0.113.10/ShowTicketAPI/api/Shoe/");
+    }
+
+    public static void setVerticalRecyclerView(Context context, RecyclerView recyclerView) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+    }
+}
