@@ -152,6 +152,8 @@ public class ShoesTicketTest {
 
     @Test
     public void placeOrderKeepsListsAcrossTwoConfigurationChanges() throws Exception {
+        awaitLists(Robolectric.buildActivity(PlaceOrderActivity.class, new Intent()).create().recreate().get());
+
         ActivityController<PlaceOrderActivity> controller =
                 Robolectric.buildActivity(PlaceOrderActivity.class, new Intent()).setup();
         awaitLists(controller.get());

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -46,6 +47,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
     List<StyleCodeData> styleCodeDatas = new ArrayList<>();//Actual data which is set in the material spinner
     List<ColorCodeData> colorCodeDatas = new ArrayList<>();
     private ProgressDialog mprogress;
+    RequestQueue requestQueue;
     public static final String KEY_STYLEID = "SID";
     public static final String KEY_COLORID = "CID";
 
@@ -71,8 +73,10 @@ public class PlaceOrderActivity extends AppCompatActivity {
         mprogress.setMessage("Please wait");
         mprogress.setCanceledOnTouchOutside(false);
         mprogress.setCancelable(false);
+        requestQueue = Volley.newRequestQueue(this);
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && !savedInstanceState.getString(KEY_SAVEDSTYLE).isEmpty()
+                && !savedInstanceState.getString(KEY_SAVEDCOLOR).isEmpty()) {
 
             parseStyleCode(jsonStyleCode = savedInstanceState.getString(KEY_SAVEDSTYLE));
             parseColorCode(jsonColorCode = savedInstanceState.getString(KEY_SAVEDCOLOR));
@@ -138,7 +142,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(this).add(jsObjRequest);
+        requestQueue.add(jsObjRequest);
     }
 
     private void getColorCode() {
@@ -167,7 +171,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(this).add(jsObjRequest);
+        requestQueue.add(jsObjRequest);
     }
 
     void parseStyleCode(String stringJSON) {
@@ -263,6 +267,18 @@ public class PlaceOrderActivity extends AppCompatActivity {
         outState.putString(KEY_SAVEDSTYLE, jsonStyleCode);
         outState.putString(KEY_SAVEDCOLOR, jsonColorCode);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -43,6 +44,7 @@ public class ShoesListActivity extends AppCompatActivity {
     String custName, styleID, colorID;
     String ColorCode, ColorName, StyleCode, StyleName, SizeID, Size, ID, StockCode, ShoeName, Quantity;
     private ProgressDialog mprogress;
+    RequestQueue requestQueue;
     public static final String KEY_SHOEID = "shoeid";
     private String POSTPARAM_COLORID = "ColorCode", POSTPARAM_STYLEID = "StyleCode";
 
@@ -60,6 +62,7 @@ public class ShoesListActivity extends AppCompatActivity {
         mprogress.setCanceledOnTouchOutside(false);
         mprogress.setCancelable(false);
         mprogress.setMessage("Please Wait");
+        requestQueue = Volley.newRequestQueue(this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -167,7 +170,19 @@ public class ShoesListActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
