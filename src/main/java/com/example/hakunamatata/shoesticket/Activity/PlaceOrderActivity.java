@@ -271,13 +271,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return true;
-            }
-        });
-        requestQueue.stop();
+        CommonFunctions.stopRequestQueue(requestQueue);
         super.onDestroy();
     }
 

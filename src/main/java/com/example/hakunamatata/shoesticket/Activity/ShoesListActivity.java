@@ -175,13 +175,7 @@ public class ShoesListActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return true;
-            }
-        });
-        requestQueue.stop();
+        CommonFunctions.stopRequestQueue(requestQueue);
         super.onDestroy();
     }
 
