@@ -19,8 +19,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        edtCustName = (EditText) findViewById(R.id.edtCustName);
-        btnNext = (Button) findViewById(R.id.btnNext);
+        edtCustName = findViewById(R.id.edtCustName);
+        btnNext = findViewById(R.id.btnNext);
 
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override

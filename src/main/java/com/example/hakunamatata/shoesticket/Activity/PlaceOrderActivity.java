@@ -61,13 +61,13 @@ public class PlaceOrderActivity extends AppCompatActivity {
             custName = bundle.getString("custname");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        spinnerStyleCode = (MaterialSpinner) findViewById(R.id.spinnerStyleCode);
-        spinnerColorCode = (MaterialSpinner) findViewById(R.id.spinnerColorCode);
-        btnPlaceOrder = (Button) findViewById(R.id.btnPlaceOrder);
+        spinnerStyleCode = findViewById(R.id.spinnerStyleCode);
+        spinnerColorCode = findViewById(R.id.spinnerColorCode);
+        btnPlaceOrder = findViewById(R.id.btnPlaceOrder);
 
         mprogress = new ProgressDialog(this);
         mprogress.setMessage("Please wait");

@@ -53,7 +53,7 @@ public class ShoesListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shoes_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -73,7 +73,7 @@ public class ShoesListActivity extends AppCompatActivity {
             Log.d(TAG, "onCreate: colorID from previous activity : " + colorID);
             Log.d(TAG, "onCreate: styleID from previous activity : " + styleID);
 
-            recyclerSearchShoe = (RecyclerView) findViewById(R.id.recyclerSearchShoe);
+            recyclerSearchShoe = findViewById(R.id.recyclerSearchShoe);
             CommonFunctions.setVerticalRecyclerView(this, recyclerSearchShoe);
             searchShoes();
 

@@ -61,10 +61,10 @@ public class SearchShoeAdapter extends RecyclerView.Adapter<SearchShoeAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            txtShoeName = (TextView) itemView.findViewById(R.id.txtShoeName);
-            txtStockCode = (TextView) itemView.findViewById(R.id.txtStockCode);
-            txtStyleColor = (TextView) itemView.findViewById(R.id.txtStyleColor);
-            txtSizeQuantity = (TextView) itemView.findViewById(R.id.txtSizeQuantity);
+            txtShoeName = itemView.findViewById(R.id.txtShoeName);
+            txtStockCode = itemView.findViewById(R.id.txtStockCode);
+            txtStyleColor = itemView.findViewById(R.id.txtStyleColor);
+            txtSizeQuantity = itemView.findViewById(R.id.txtSizeQuantity);
         }
     }
 }
