@@ -93,18 +93,18 @@ public class PlaceOrderActivity extends AppCompatActivity {
 
                 if (spinnerStyleCode.getSelectedIndex() != 0) {
 
-                    String colorCode = "0";
+                    String colorID = "0";
 
                     String styleID = styleCodeDatas.get(spinnerStyleCode.getSelectedIndex() - 1).getID();
 
                     if (spinnerColorCode.getSelectedIndex() != 0) {
-                        colorCode = colorCodeDatas.get(spinnerColorCode.getSelectedIndex() - 1).getColorID();
+                        colorID = colorCodeDatas.get(spinnerColorCode.getSelectedIndex() - 1).getColorID();
                     }
 
-                    Log.d(TAG, "onClick: ColorID : " + colorCode + " StyleID : " + styleID);
+                    Log.d(TAG, "onClick: ColorID : " + colorID + " StyleID : " + styleID);
 
                     Intent intent = new Intent(PlaceOrderActivity.this, ShoesListActivity.class);
-                    intent.putExtra(KEY_COLORID, colorCode);
+                    intent.putExtra(KEY_COLORID, colorID);
                     intent.putExtra(KEY_STYLEID, styleID);
                     intent.putExtra("custname", custName);
                     startActivity(intent);

@@ -91,14 +91,14 @@ public class ShoesListActivity extends AppCompatActivity {
 
                         mprogress.dismiss();
 
-                        JSONObject jsonArrayResponse;
+                        JSONObject jsonResponse;
 
                         try {
-                            jsonArrayResponse = new JSONObject(response);
+                            jsonResponse = new JSONObject(response);
 
-                            if (response != null && jsonArrayResponse.getString("Message").equals("Success")) {
+                            if (response != null && jsonResponse.getString("Message").equals("Success")) {
 
-                                JSONArray searchJson = jsonArrayResponse.getJSONArray("Data");
+                                JSONArray searchJson = jsonResponse.getJSONArray("Data");
                                 Log.d(TAG, "onResponse: " + searchJson.toString());
 
                                 for (int i = 0; i < searchJson.length(); i++) {
