@@ -76,7 +76,7 @@ public class ShoesTicketTest {
     }
 
     static MaterialSpinner spinner(Activity activity, int id) {
-        return (MaterialSpinner) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     static void awaitLists(Activity activity) throws InterruptedException {
@@ -89,7 +89,7 @@ public class ShoesTicketTest {
     }
 
     static RecyclerView loadedList(ShoesListActivity activity) throws InterruptedException {
-        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recyclerSearchShoe);
+        RecyclerView recycler = activity.findViewById(R.id.recyclerSearchShoe);
         await(() -> recycler.getAdapter() != null);
         return recycler;
     }
